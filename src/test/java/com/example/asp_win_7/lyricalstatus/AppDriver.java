@@ -8,6 +8,9 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
@@ -108,7 +111,6 @@ class AppDriver {
         Intent picked = new Intent();
         picked.setClipData(clip);
         answer(gallery, picked);
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         CropAndOriginalAcivity cropScreen = next(gallery, CropAndOriginalAcivity.class);
         cropScreen.findViewById(crop ? R.id.crop : R.id.original).performClick();
         SelectedImageActivity selected = next(cropScreen, SelectedImageActivity.class);
@@ -152,5 +154,30 @@ class AppDriver {
 
     static File temp() {
         return new File(context().getExternalFilesDir(null), "temp");
+    }
+
+    static Bitmap frame(int n) {
+        return BitmapFactory.decodeFile(new File(temp(), "imagelyrical" + n + ".jpg").getPath());
+    }
+
+    /** Pixels, in the given part of the bitmap, no lighter than dark grey: the lyric's letters. */
+    static int darkPixels(Bitmap bitmap, int left, int top, int right, int bottom) {
+        int count = 0;
+        for (int y = top; y < bottom; y += 2) {
+            for (int x = left; x < right; x += 2) {
+                int pixel = bitmap.getPixel(x, y);
+                count += Color.red(pixel) < 70 && Color.green(pixel) < 70 && Color.blue(pixel) < 70 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    /** Leaves the editor through its back view, as a user would, and lets its cancelled tasks end. */
+    static void close(SCOTT_EditVideo editor) throws Exception {
+        if (!editor.isFinishing()) {
+            editor.findViewById(R.id.back).performClick();
+        }
+        waitFor(() -> (editor.captureTask == null || editor.captureTask.getStatus() == AsyncTask.Status.FINISHED)
+                && (editor.frameSaveTask == null || editor.frameSaveTask.getStatus() == AsyncTask.Status.FINISHED), 10000);
     }
 }
