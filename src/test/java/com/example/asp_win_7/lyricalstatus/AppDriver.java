@@ -92,8 +92,8 @@ class AppDriver {
         return file;
     }
 
-    /** From the launcher to the song screen: start, pick count pictures, then Crop or Original. */
-    static SelectsongActivityNew toSongScreen(int count, boolean crop) throws Exception {
+    /** From the launcher through the picture picker, answered with count pictures. */
+    static GalleryActivity pickPictures(int count, boolean crop) throws Exception {
         StartActivity start = launch();
         start.findViewById(R.id.start).performClick();
         GalleryActivity gallery = next(start, GalleryActivity.class);
@@ -111,6 +111,12 @@ class AppDriver {
         Intent picked = new Intent();
         picked.setClipData(clip);
         answer(gallery, picked);
+        return gallery;
+    }
+
+    /** From the launcher to the song screen: 8 pictures, then Crop or Original. */
+    static SelectsongActivityNew toSongScreen(boolean crop) throws Exception {
+        GalleryActivity gallery = pickPictures(8, crop);
         CropAndOriginalAcivity cropScreen = next(gallery, CropAndOriginalAcivity.class);
         cropScreen.findViewById(crop ? R.id.crop : R.id.original).performClick();
         SelectedImageActivity selected = next(cropScreen, SelectedImageActivity.class);
@@ -132,7 +138,7 @@ class AppDriver {
     }
 
     static SCOTT_EditVideo openEditor(boolean crop) throws Exception {
-        return toEditor(toSongScreen(8, crop), LYRICS);
+        return toEditor(toSongScreen(crop), LYRICS);
     }
 
     /** Runs the main looper for the given time of the app's clock. */
