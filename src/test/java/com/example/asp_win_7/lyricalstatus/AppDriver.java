@@ -13,21 +13,27 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.gallery.lyricalvideostatusmaker.R;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** Walks the app from its launcher as a user would, answering the system pickers with files it makes. */
 class AppDriver {
@@ -43,6 +49,7 @@ class AppDriver {
 
     /** Starts the activity that the manifest names as the launcher. */
     static StartActivity launch() throws Exception {
+        ShadowChoreographer.setPaused(false);
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return (StartActivity) Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
     }
@@ -134,6 +141,9 @@ class AppDriver {
         songScreen.findViewById(R.id.next).performClick();
         SCOTT_EditVideo editor = next(songScreen, SCOTT_EditVideo.class);
         idle(0);
+        // From here display frames come with the app's clock, as on a device; Robolectric's default
+        // runs every requested frame at once, moving the clock to the end of each running animation.
+        ShadowChoreographer.setPaused(true);
         return editor;
     }
 
@@ -141,9 +151,42 @@ class AppDriver {
         return toEditor(toSongScreen(crop), LYRICS);
     }
 
-    /** Runs the main looper for the given time of the app's clock. */
+    /** Opens the screen that the view starts for a result, lets choose act on it, and hands its result back. */
+    static <T extends Activity> void forResult(SCOTT_EditVideo editor, int viewId, Class<T> screen, Consumer<T> choose) {
+        editor.findViewById(viewId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
+        T activity = Robolectric.buildActivity(screen, started.intent).setup().get();
+        choose.accept(activity);
+        shadowOf(editor).receiveResult(started.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+    }
+
+    /** Picks the theme (0 to 5) and waits out the editor's 3 s restart. */
+    static void chooseTheme(SCOTT_EditVideo editor, int theme) {
+        forResult(editor, R.id.ivbcolor, ThemeActivity.class,
+                screen -> ((LinearLayout) screen.findViewById(R.id.themes)).getChildAt(theme).performClick());
+        idle(3000);
+    }
+
+    /** Waits for the first batch of frames since the last restart. */
+    static void waitForBatch(SCOTT_EditVideo editor) throws Exception {
+        waitFor(() -> editor.savedFrameCount >= 1, 30000);
+    }
+
+    /**
+     * Runs the main looper for the given time of the app's clock. A device's window sets the views'
+     * drawing clock every frame; Robolectric's never draws, so this sets it, or view animations in
+     * the captured frames would never end.
+     */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        // One display frame at a time, so work that waits for a frame runs within the time given.
+        for (long step = Math.min(millis, 16); step >= 0 && millis >= 0; millis -= 16, step = Math.min(millis, 16)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
+        Object window = SCOTT_EditVideo.captureLayoutHidden == null ? null
+                : ReflectionHelpers.getField(SCOTT_EditVideo.captureLayoutHidden, "mAttachInfo");
+        if (window != null) {
+            ReflectionHelpers.setField(window, "mDrawingTime", SystemClock.uptimeMillis());
+        }
     }
 
     /** Lets the app run, its clock with real time, until the condition holds. */
