@@ -19,6 +19,7 @@ import com.gallery.lyricalvideostatusmaker.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,9 @@ public class SaveTest {
 
     @After
     public void leave() throws Exception {
-        AppDriver.close(editor);
+        if (editor != null) {
+            AppDriver.close(editor);
+        }
     }
 
     static Dialog openNameDialog(SCOTT_EditVideo editor) {
@@ -70,6 +73,15 @@ public class SaveTest {
         // 272 frames, 34 for every 3.7 s.
         double seconds = Double.parseDouble(facts.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
         assertEquals(29.6, seconds, 0.2);
+    }
+
+    @Test
+    public void aFailedEncodeSaysSo() throws Exception {
+        // No frames in temp/: ffmpeg has nothing to encode.
+        SCOTT_EditVideo.videoName = "nothing";
+        SCOTT_Play player = Robolectric.buildActivity(SCOTT_Play.class).setup().get();
+        AppDriver.waitFor(() -> "Video Could Not Be Made".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertEquals(null, shadowOf((VideoView) player.findViewById(R.id.video)).getVideoPath());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.LinearLayout;
@@ -52,6 +54,15 @@ public class StartChainTest {
             assertEquals("Ad", ((TextView) banner.getChildAt(0)).getText().toString());
             AppDriver.close(editor);
         }
+    }
+
+    @Test
+    public void offlineTheEditorShowsNoBanner() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) AppDriver.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        SCOTT_EditVideo editor = AppDriver.openEditor(false);
+        assertEquals(0, ((LinearLayout) editor.findViewById(R.id.adslayout)).getChildCount());
+        AppDriver.close(editor);
     }
 
     @Test

@@ -11,17 +11,13 @@ public class FileUtils {
 
     /** The app's own folder: temp/, blur/, blurs/ and the saved videos live under it. */
     public static File getBaseDir(Context context) {
-        File dir = context.getExternalFilesDir(null);
-        dir.mkdirs();
-        return dir;
+        return context.getExternalFilesDir(null);
     }
 
     /** The largest size that fits in width x height, with the bitmap's aspect kept. */
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
-        int scaledWidth = Math.max(1, Math.round(bitmap.getWidth() * scale));
-        int scaledHeight = Math.max(1, Math.round(bitmap.getHeight() * scale));
-        return Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, true);
+        return Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
     }
 
     public static Bitmap fitBitmap(Context context, Bitmap bitmap, int width, int height) {
