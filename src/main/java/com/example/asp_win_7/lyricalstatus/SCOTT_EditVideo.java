@@ -274,8 +274,8 @@ public class SCOTT_EditVideo extends AppCompatActivity {
     /**
      * Asks for the video name in a dialog that back and outside touches can't dismiss. Close and
      * cancel both stop the progress timer. OK needs a non-empty name; whitespace counts, since
-     * only the length is checked. On OK the overlay and progress layout appear, and onSaveComplete
-     * then opens the player when encoding ends.
+     * only the length is checked. On OK the overlay and progress layout appear, and the player opens
+     * at once if encoding has ended, else from onSaveComplete when it ends.
      */
     private void showVideoNameDialog() {
 
@@ -323,6 +323,13 @@ public class SCOTT_EditVideo extends AppCompatActivity {
 
                     blackOverlay.setVisibility(View.VISIBLE);
                     progressLayout.setVisibility(View.VISIBLE);
+
+                    // The background chain may already have finished. In that case the player
+                    // opens at once, with this name.
+                    if(encodingDone){
+                        progressBar.setProgress(100);
+                        finishAndOpenPlayer();
+                    }
 
                 }
                 else {
@@ -561,7 +568,7 @@ public class SCOTT_EditVideo extends AppCompatActivity {
     /**
      * Starts the progress display and asks for the video name. The percentage is timed, not
      * measured. It counts up on a 140 s timer and holds at 99 until encoding ends. 100 is set only
-     * when encoding had already finished at the time of this call.
+     * when encoding had already finished at the time the name is given.
      */
     @SuppressLint("WrongConstant")
     public void option(View view) {
@@ -653,14 +660,6 @@ public class SCOTT_EditVideo extends AppCompatActivity {
 
 
         showVideoNameDialog();
-        // The background chain may already have finished. In that case the player opens at once,
-        // without waiting for the name dialog.
-        if(encodingDone){
-            progressBar.setProgress(100);
-            finishAndOpenPlayer();
-
-
-        }
 
 
 

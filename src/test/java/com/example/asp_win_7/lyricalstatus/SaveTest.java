@@ -76,6 +76,21 @@ public class SaveTest {
     }
 
     @Test
+    public void aSaveAfterTheFramesAreDoneStillAsksForTheName() throws Exception {
+        editor = AppDriver.openEditor(false);
+        AppDriver.waitFor(() -> editor.encodingDone, 150000);
+        Dialog dialog = openNameDialog(editor);
+        assertTrue(dialog.isShowing());
+        assertFalse(editor.isFinishing());
+
+        ((EditText) dialog.findViewById(R.id.videoname)).setText("late");
+        dialog.findViewById(R.id.yes).performClick();
+        assertTrue(editor.isFinishing());
+        assertEquals(SCOTT_Play.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("late", SCOTT_EditVideo.videoName);
+    }
+
+    @Test
     public void aFailedEncodeSaysSo() throws Exception {
         // No frames in temp/: ffmpeg has nothing to encode.
         SCOTT_EditVideo.videoName = "nothing";
