@@ -49,6 +49,7 @@ class AppDriver {
 
     /** Starts the activity that the manifest names as the launcher. */
     static StartActivity launch() throws Exception {
+        // New screens lay out at once (toEditor pauses the display frames once the editor is open).
         ShadowChoreographer.setPaused(false);
         Intent launcher = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
         return (StartActivity) Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
@@ -179,9 +180,11 @@ class AppDriver {
      */
     static void idle(long millis) {
         // One display frame at a time, so work that waits for a frame runs within the time given.
-        for (long step = Math.min(millis, 16); step >= 0 && millis >= 0; millis -= 16, step = Math.min(millis, 16)) {
+        do {
+            long step = Math.min(millis, 16);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-        }
+            millis -= step;
+        } while (millis > 0);
         Object window = SCOTT_EditVideo.captureLayoutHidden == null ? null
                 : ReflectionHelpers.getField(SCOTT_EditVideo.captureLayoutHidden, "mAttachInfo");
         if (window != null) {
