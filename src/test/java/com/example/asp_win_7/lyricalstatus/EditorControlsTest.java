@@ -187,6 +187,16 @@ public class EditorControlsTest {
         dialog.findViewById(R.id.cancel).performClick();
         assertEquals(red, SCOTT_EditVideo.lyricsTemp.getCurrentTextColor());
         assertEquals(background, background(editor.lyricLabel));
+
+        // Theme 1 colours its centred label's background, theme 3 its side panels.
+        AppDriver.chooseTheme(editor, 1);
+        pick(editor, R.id.bgcolor, 100, 50).findViewById(R.id.ok).performClick();
+        assertEquals(editor.textColor, background(SCOTT_EditVideo.lyricsMainHidden));
+        AppDriver.chooseTheme(editor, 3);
+        pick(editor, R.id.bgcolor, 200, 50).findViewById(R.id.ok).performClick();
+        for (View panel : new View[] {editor.leftPart, editor.rightPart, editor.leftPartHidden, editor.rightPartHidden}) {
+            assertEquals(editor.textColor, background(panel));
+        }
     }
 
     @Test
