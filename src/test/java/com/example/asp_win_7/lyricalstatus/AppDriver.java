@@ -78,7 +78,7 @@ class AppDriver {
         return file;
     }
 
-    /** A 40 s, 440 Hz WAV song, known to Robolectric's media player once copied by the app. */
+    /** A 40 s, 440 Hz WAV song. */
     static File song() throws Exception {
         File file = new File(context().getCacheDir(), "song.wav");
         int rate = 8000, samples = rate * 40;

@@ -3,10 +3,8 @@ package com.example.asp_win_7.lyricalstatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.view.View;
 
 import com.example.asp_win_7.lyricalstatus.ModelClass.ScreenConfig;
 import com.gallery.lyricalvideostatusmaker.R;
