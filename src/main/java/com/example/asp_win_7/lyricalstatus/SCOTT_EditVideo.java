@@ -1794,7 +1794,7 @@ captureLayout.post(new Runnable() {
     @SuppressLint("WrongConstant")
     private void showColorPicker(int primaryColor, final boolean secondaryColor) {
 
-        final Dialog colorPickerDialog = new Dialog(this, primaryColor);
+        final Dialog colorPickerDialog = new Dialog(this, R.style.Theme_AppCompat_Light_NoActionBar);
         colorPickerDialog.setContentView(R.layout.colorpickerdialog);
         colorPickerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         colorPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2038,8 +2038,8 @@ captureLayout.post(new Runnable() {
                         // 34 frames the temp folder holds imagelyrical0.jpg to imagelyrical271.jpg
                         // and encodingDone is set. The player opens from here only when the
                         // progress layout is visible, and that happens only after OK in the name
-                        // dialog. Otherwise encodingDone is left for option() to read the next
-                        // time it is called.
+                        // dialog. Otherwise encodingDone is left for the name dialog's OK to
+                        // read.
                         if (savedFrameCount >= 8) {
                             encodingDone = true;
                             if (progressLayout.getVisibility() == View.VISIBLE) {
