@@ -42,7 +42,8 @@ import com.example.asp_win_7.lyricalstatus.ModelClass.RandomColorPicker;
 import com.example.asp_win_7.lyricalstatus.ModelClass.SCOTT_Play;
 import com.example.asp_win_7.lyricalstatus.ModelClass.ScreenConfig;
 import com.example.asp_win_7.lyricalstatus.utils.BitmapUtils;
-import com.f.a.a.g_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.flask.colorpicker.ColorPickerView;
 import com.gallery.lyricalvideostatusmaker.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -2551,7 +2552,7 @@ captureLayout.post(new Runnable() {
         }
 
         if (themeId == 5) {
-            g_2.a(lyricsMain, com.f.a.a.a_2.Wobble, 4500L, 0L, false, 1000);
+            YoYo.with(Techniques.Wobble).duration(4500L).delay(0L).repeat(1000).playOn(lyricsMain);
         }
 
     }
@@ -2572,7 +2573,7 @@ captureLayout.post(new Runnable() {
         }
 
         if (themeId == 5) {
-            g_2.a(lyricsMainHidden, com.f.a.a.a_2.Wobble, 4500L, 0L, false, 1000);
+            YoYo.with(Techniques.Wobble).duration(4500L).delay(0L).repeat(1000).playOn(lyricsMainHidden);
         }
 
     }
