@@ -14,18 +14,18 @@ import android.view.View;
 public class ColorPickerView extends View {
 
     private Bitmap colors;
-    private c_2 changedListener;
-    private d_2 selectedListener;
+    private OnColorChangedListener changedListener;
+    private OnColorSelectedListener selectedListener;
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void a(c_2 listener) {
+    public void addOnColorChangedListener(OnColorChangedListener listener) {
         changedListener = listener;
     }
 
-    public void a(d_2 listener) {
+    public void addOnColorSelectedListener(OnColorSelectedListener listener) {
         selectedListener = listener;
     }
 
@@ -63,10 +63,10 @@ public class ColorPickerView extends View {
         int y = Math.max(0, Math.min(colors.getHeight() - 1, (int) event.getY()));
         int color = colors.getPixel(x, y);
         if (changedListener != null) {
-            changedListener.a(color);
+            changedListener.onColorChanged(color);
         }
         if (event.getAction() == MotionEvent.ACTION_UP && selectedListener != null) {
-            selectedListener.a(color);
+            selectedListener.onColorSelected(color);
         }
         return true;
     }

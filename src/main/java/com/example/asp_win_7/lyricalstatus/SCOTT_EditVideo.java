@@ -45,6 +45,8 @@ import com.example.asp_win_7.lyricalstatus.utils.BitmapUtils;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 import com.gallery.lyricalvideostatusmaker.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
@@ -1810,7 +1812,7 @@ captureLayout.post(new Runnable() {
 
         final TextView colortext = (TextView) colorPickerDialog.findViewById(R.id.colortext);
 
-        final ColorPickerView color_picker_view = (ColorPickerView) colorPickerDialog.findViewById(R.id.color_picker_view);
+        final ColorPickerView colorPickerView = colorPickerDialog.findViewById(R.id.color_picker_view);
 
 
         if(themeId == 4 || themeId==5){
@@ -1860,18 +1862,18 @@ captureLayout.post(new Runnable() {
             }
         });
 
-        color_picker_view.a(new com.flask.colorpicker.c_2() {
+        colorPickerView.addOnColorChangedListener(new OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void onColorChanged(int color) {
 
                 colortext.setText("#" + Integer.toHexString(color).toUpperCase());
 
             }
         });
 
-        color_picker_view.a(new com.flask.colorpicker.d_2() {
+        colorPickerView.addOnColorSelectedListener(new OnColorSelectedListener() {
             @Override
-            public void a(int selectedColor) {
+            public void onColorSelected(int selectedColor) {
 
                 // The picked colour goes straight into textColor. Cancel only dismisses the
                 // dialog, so textColor keeps the last colour picked even after cancelling.

@@ -1,7 +1,0 @@
-// Stand-in for the colour picker library's (obfuscated) colour-changed listener.
-package com.flask.colorpicker;
-
-public interface c_2 {
-
-    void a(int color);
-}

@@ -1,7 +1,0 @@
-// Stand-in for the colour picker library's (obfuscated) colour-selected listener.
-package com.flask.colorpicker;
-
-public interface d_2 {
-
-    void a(int selectedColor);
-}
