@@ -26,51 +26,54 @@ public class FFmpeg {
         return instance;
     }
 
-    /** Finds ffmpeg on the PATH: d on success, c when there is none; a first and b last. */
-    public void loadBinary(k handler) throws FFmpegNotSupportedException {
-        handler.a();
+    /** Finds ffmpeg on the PATH: onSuccess, or onFailure when there is none. */
+    public void loadBinary(FFmpegLoadBinaryResponseHandler handler) throws FFmpegNotSupportedException {
+        handler.onStart();
         boolean found = false;
         for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
             found |= new File(dir, "ffmpeg").canExecute();
         }
         if (found) {
-            handler.d();
+            handler.onSuccess();
         }
         else {
-            handler.c();
+            handler.onFailure();
         }
-        handler.b();
+        handler.onFinish();
     }
 
     /** Runs ffmpeg with the arguments on a background thread; the handler hears on the main thread. */
-    public void execute(final String[] arguments, final k handler) {
-        handler.a();
+    public void execute(final String[] arguments, final FFmpegExecuteResponseHandler handler) {
+        handler.onStart();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean succeeded;
+                String output;
                 try {
                     List<String> command = new ArrayList<>();
                     command.add("ffmpeg");
                     command.addAll(Arrays.asList(arguments));
-                    Process process = new ProcessBuilder(command).redirectErrorStream(true)
-                            .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                    Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+                    output = new String(process.getInputStream().readAllBytes());
                     succeeded = process.waitFor() == 0;
                 }
                 catch (Exception e) {
+                    output = e.toString();
                     succeeded = false;
                 }
                 final boolean result = succeeded;
+                final String message = output;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (result) {
-                            handler.d();
+                            handler.onSuccess(message);
                         }
                         else {
-                            handler.c();
+                            handler.onFailure(message);
                         }
-                        handler.b();
+                        handler.onFinish();
                     }
                 });
             }

@@ -49,8 +49,8 @@ import com.flask.colorpicker.OnColorChangedListener;
 import com.flask.colorpicker.OnColorSelectedListener;
 import com.gallery.lyricalvideostatusmaker.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
-import com.github.hiteshsondhi88.libffmpeg.k;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -3512,25 +3512,25 @@ captureLayout.post(new Runnable() {
     private void loadFFmpeg() {
         ffmpeg = FFmpeg.getInstance(appContext);
         try {
-            ffmpeg.loadBinary(new k() {
+            ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
 
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onFinish() {
 
                 }
 
                 @Override
-                public void c() {
+                public void onFailure() {
                     FileUtils.log("FFmpeg Load Failed");
                 }
 
                 @Override
-                public void d() {
+                public void onSuccess() {
                     FileUtils.log("FFmpeg Load Successful");
 
                 }

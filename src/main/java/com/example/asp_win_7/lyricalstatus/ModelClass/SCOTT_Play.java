@@ -7,7 +7,7 @@ import android.widget.VideoView;
 import com.example.asp_win_7.lyricalstatus.SCOTT_EditVideo;
 import com.gallery.lyricalvideostatusmaker.R;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegExecuteResponseHandler;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,22 +38,22 @@ public class SCOTT_Play extends AppCompatActivity {
         }
         command.addAll(Arrays.asList("-pix_fmt", "yuv420p", video.getAbsolutePath()));
 
-        FFmpeg.getInstance(this).execute(command.toArray(new String[0]), new k() {
+        FFmpeg.getInstance(this).execute(command.toArray(new String[0]), new FFmpegExecuteResponseHandler() {
             @Override
-            public void a() {
+            public void onStart() {
             }
 
             @Override
-            public void b() {
+            public void onFinish() {
             }
 
             @Override
-            public void c() {
+            public void onFailure(String message) {
                 FileUtils.showMessage(SCOTT_Play.this, "Video Could Not Be Made");
             }
 
             @Override
-            public void d() {
+            public void onSuccess(String message) {
                 videoView.setVideoPath(video.getAbsolutePath());
                 videoView.seekTo(ScreenConfig.currentPosition);
                 videoView.start();
