@@ -284,8 +284,7 @@ public class SCOTT_EditVideo extends AppCompatActivity {
 
         final Dialog videoNameDialog = new Dialog(SCOTT_EditVideo.this);
         videoNameDialog.setContentView(R.layout.videonameeditdialog);
-        // ColorDrawable(0) is fully transparent, so only the dialog layout's own background shows.
-        videoNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        videoNameDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         videoNameDialog.setCancelable(false);
         ImageView close = videoNameDialog.findViewById(R.id.close);
         ImageView cancel = videoNameDialog.findViewById(R.id.no);
@@ -363,8 +362,8 @@ public class SCOTT_EditVideo extends AppCompatActivity {
         ScreenConfig.videoWidth = AppFlags.squareMode ? 720 : 1080;
         ScreenConfig.videoHeight = AppFlags.squareMode ? 722 : 1920;
 
-        progressBar = (SeekBar)findViewById(R.id.pro_seek);
-        progressText = (TextView) findViewById(R.id.txt_pro);
+        progressBar = findViewById(R.id.pro_seek);
+        progressText = findViewById(R.id.txt_pro);
 
 
 
@@ -394,7 +393,7 @@ public class SCOTT_EditVideo extends AppCompatActivity {
         progressLayout = findViewById(R.id.relpbar);
         livePanel = findViewById(R.id.reliv);
         playButton = findViewById(R.id.ivplay);
-        backButton=(ImageView)findViewById(R.id.back);
+        backButton=findViewById(R.id.back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1276,8 +1275,7 @@ captureLayout.post(new Runnable() {
             d.setMessage("Please wait..");
             d.show();
             d.setCancelable(false);
-            Handler handler1 = new Handler();
-            handler1.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     d.dismiss();
@@ -1362,8 +1360,7 @@ captureLayout.post(new Runnable() {
             d.setMessage("Please wait..");
             d.show();
             d.setCancelable(false);
-            Handler handler2 = new Handler();
-            handler2.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     d.dismiss();
@@ -1462,8 +1459,7 @@ captureLayout.post(new Runnable() {
             d.setMessage("Please wait..");
             d.show();
             d.setCancelable(false);
-            Handler handler3 = new Handler();
-            handler3.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     d.dismiss();
@@ -1539,9 +1535,7 @@ captureLayout.post(new Runnable() {
             d.setMessage("Please wait..");
             d.show();
             d.setCancelable(false);
-            Handler handler4 = new Handler();
-
-            handler4.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     d.dismiss();
@@ -1666,7 +1660,7 @@ captureLayout.post(new Runnable() {
         //bottomlayout
 
         bottomLayout.setLayoutParams(lsph);
-        RelativeLayout.LayoutParams l_play = new RelativeLayout.LayoutParams((int) ((screenWidth * 126) / 1080), (int) ((screenWidth * 126) / 1080));
+        RelativeLayout.LayoutParams l_play = new RelativeLayout.LayoutParams((screenWidth * 126) / 1080, (screenWidth * 126) / 1080);
 
         l_play.addRule(RelativeLayout.CENTER_IN_PARENT);
         playButton.setLayoutParams(l_play);
@@ -1803,14 +1797,14 @@ captureLayout.post(new Runnable() {
         colorPickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         colorPickerDialog.setCancelable(false);
 
-        ImageView cancel = (ImageView) colorPickerDialog.findViewById(R.id.cancel);
-        ImageView ok = (ImageView) colorPickerDialog.findViewById(R.id.ok);
-        TextView bgcolor = (TextView) colorPickerDialog.findViewById(R.id.bgcolor);
-        TextView fontcolor = (TextView) colorPickerDialog.findViewById(R.id.fontcolor);
-        final LinearLayout bgview = (LinearLayout) colorPickerDialog.findViewById(R.id.bgview);
-        final LinearLayout fontview = (LinearLayout) colorPickerDialog.findViewById(R.id.fontview);
+        ImageView cancel = colorPickerDialog.findViewById(R.id.cancel);
+        ImageView ok = colorPickerDialog.findViewById(R.id.ok);
+        TextView bgcolor = colorPickerDialog.findViewById(R.id.bgcolor);
+        TextView fontcolor = colorPickerDialog.findViewById(R.id.fontcolor);
+        final LinearLayout bgview = colorPickerDialog.findViewById(R.id.bgview);
+        final LinearLayout fontview = colorPickerDialog.findViewById(R.id.fontview);
 
-        final TextView colortext = (TextView) colorPickerDialog.findViewById(R.id.colortext);
+        final TextView colortext = colorPickerDialog.findViewById(R.id.colortext);
 
         final ColorPickerView colorPickerView = colorPickerDialog.findViewById(R.id.color_picker_view);
 
@@ -1945,9 +1939,7 @@ captureLayout.post(new Runnable() {
                     d.setMessage("Please wait..");
                     d.show();
                     d.setCancelable(false);
-                    Handler handler4 = new Handler();
-
-                    handler4.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             startPlayback();
@@ -2363,8 +2355,6 @@ captureLayout.post(new Runnable() {
 
         if (themeId == 0) {
 
-            int padding = (screenWidth * 15) / 1080;
-
             lyricsContainer.addView(lyricLabel);
 
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 120);
@@ -2401,8 +2391,6 @@ captureLayout.post(new Runnable() {
             lyricLabel.setBackgroundResource(R.drawable.textbg0);
         }
         else if (themeId == 2) {
-
-            int padding = (screenWidth * 15) / 1080;
 
             lyricsContainer.addView(lyricLabel);
 
@@ -2460,8 +2448,6 @@ captureLayout.post(new Runnable() {
 
         if (themeId == 0) {
 
-            int padding = (screenWidth * 15) / 1080;
-
             lyricsContainerHidden.addView(lyricLabelHidden);
 
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 120);
@@ -2494,8 +2480,6 @@ captureLayout.post(new Runnable() {
             lyricLabelHidden.setBackgroundResource(R.drawable.textbg0);
         }
         else if (themeId == 2) {
-
-            int padding = (screenWidth * 15) / 1080;
 
             lyricsContainerHidden.addView(lyricLabelHidden);
 
@@ -2675,19 +2659,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsIn() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayA * 1000));
+        int oneSec = Math.round((float) (delayA * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = stepIndex;
-
-                if (i <= 5) {
+                if (stepIndex <= 5) {
 
                     theme4Layout.setVisibility(View.VISIBLE);
 
@@ -2782,19 +2760,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsIn() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayB * 1000));
+        int oneSec = Math.round((float) (delayB * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = hiddenStepIndex;
-
-                if (i <= 5) {
+                if (hiddenStepIndex <= 5) {
 
                     theme4LayoutHidden.setVisibility(View.VISIBLE);
 
@@ -2885,19 +2857,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsOut() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayA * 1000));
+        int oneSec = Math.round((float) (delayA * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = stepIndex;
-
-                if (i <= 5) {
+                if (stepIndex <= 5) {
 
                     theme4Layout.setVisibility(View.VISIBLE);
 
@@ -2992,19 +2958,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsOut() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayB * 1000));
+        int oneSec = Math.round((float) (delayB * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = hiddenStepIndex;
-
-                if (i <= 5) {
+                if (hiddenStepIndex <= 5) {
 
                     theme4LayoutHidden.setVisibility(View.VISIBLE);
 
@@ -3097,19 +3057,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsDown() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayA * 1000));
+        int oneSec = Math.round((float) (delayA * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = stepIndex;
-
-                if (i <= 5) {
+                if (stepIndex <= 5) {
 
                     theme4Layout.setVisibility(View.VISIBLE);
 
@@ -3201,19 +3155,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsDown() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayB * 1000));
+        int oneSec = Math.round((float) (delayB * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = hiddenStepIndex;
-
-                if (i <= 5) {
+                if (hiddenStepIndex <= 5) {
 
                     theme4LayoutHidden.setVisibility(View.VISIBLE);
 
@@ -3304,19 +3252,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsUp() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayA * 1000));
+        int oneSec = Math.round((float) (delayA * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = stepIndex;
-
-                if (i <= 5) {
+                if (stepIndex <= 5) {
 
                     theme4Layout.setVisibility(View.VISIBLE);
 
@@ -3408,19 +3350,13 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsUp() {
 
-        int oneSec;
-
-        oneSec = Math.round((float) (delayB * 1000));
+        int oneSec = Math.round((float) (delayB * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                int i;
-
-                i = hiddenStepIndex;
-
-                if (i <= 5) {
+                if (hiddenStepIndex <= 5) {
 
                     theme4LayoutHidden.setVisibility(View.VISIBLE);
 
