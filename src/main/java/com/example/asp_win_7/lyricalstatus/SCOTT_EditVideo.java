@@ -232,8 +232,8 @@ public class SCOTT_EditVideo extends AppCompatActivity {
      * Sweep tick lengths in seconds: 0.6 (600 ms) for the visible strips and 0.56 (560 ms) for the
      * hidden ones.
      */
-    double delayA = 0.6;
-    double delayB = 0.56;
+    double stepDelay = 0.6;
+    double hiddenStepDelay = 0.56;
 
     /**
      * The next strip, from 1 to 5, for the visible and hidden sweeps. Each is reset to 1 after its
@@ -797,7 +797,7 @@ public class SCOTT_EditVideo extends AppCompatActivity {
                             // background and slide-in.
                             for (int i = 0; i < wrappedLines.size(); i++) {
 
-                                addBottomLyricLine(wrappedLines.get(i).toString());
+                                addHiddenLyricLine(wrappedLines.get(i).toString());
 
                             }
 
@@ -830,7 +830,7 @@ public class SCOTT_EditVideo extends AppCompatActivity {
                 lyricsMainHidden.setVisibility(View.GONE);
 
                 // Same wrapping pass as theme 0. The two themes differ only in the label
-                // background chosen in addBottomLyricLine.
+                // background chosen in addHiddenLyricLine.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -861,7 +861,7 @@ public class SCOTT_EditVideo extends AppCompatActivity {
 
                             for (int i = 0; i < wrappedLines.size(); i++) {
 
-                                addBottomLyricLine(wrappedLines.get(i).toString());
+                                addHiddenLyricLine(wrappedLines.get(i).toString());
 
                             }
 
@@ -1583,10 +1583,10 @@ captureLayout.post(new Runnable() {
     /**
      * Every value from 0 to 3 sets the same four images; any other value leaves them unchanged.
      */
-    public void setArrowImages(int l) {
+    public void setArrowImages(int position) {
 
 
-        switch (l) {
+        switch (position) {
             case 0:
             case 1:
             case 2:
@@ -1634,36 +1634,36 @@ captureLayout.post(new Runnable() {
      */
     private void applyLayoutSizes() {
 
-        LinearLayout.LayoutParams layoutParamsm = null;
+        LinearLayout.LayoutParams livePanelParams = null;
         LinearLayout.LayoutParams lsph = null;
 
         if (ScreenConfig.videoWidth == 720) {
 
-            layoutParamsm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParamsm.weight = 1f;
+            livePanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            livePanelParams.weight = 1f;
             lsph = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         }
         else {
 
-            layoutParamsm = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            layoutParamsm.weight = 1f;
+            livePanelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            livePanelParams.weight = 1f;
             lsph = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         }
 
         //livepanel
 
-        layoutParamsm.setMargins(0, (screenHeight * 20) / 1920, 0, 0);
-        livePanel.setLayoutParams(layoutParamsm);
+        livePanelParams.setMargins(0, (screenHeight * 20) / 1920, 0, 0);
+        livePanel.setLayoutParams(livePanelParams);
         livePanel.setPadding(0, (screenHeight * 11) / 1920, 0, (screenHeight * 11) / 1920);
 
         //bottomlayout
 
         bottomLayout.setLayoutParams(lsph);
-        RelativeLayout.LayoutParams l_play = new RelativeLayout.LayoutParams((screenWidth * 126) / 1080, (screenWidth * 126) / 1080);
+        RelativeLayout.LayoutParams playParams = new RelativeLayout.LayoutParams((screenWidth * 126) / 1080, (screenWidth * 126) / 1080);
 
-        l_play.addRule(RelativeLayout.CENTER_IN_PARENT);
-        playButton.setLayoutParams(l_play);
+        playParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        playButton.setLayoutParams(playParams);
 
         //relative layout for lyrics
 
@@ -1741,10 +1741,10 @@ captureLayout.post(new Runnable() {
                 frameSaveTask.cancel(true);
             }
 
-            File sampleDir = new File(FileUtils.getBaseDir(appContext), "temp");
-            sampleDir.mkdirs();
+            File tempDir = new File(FileUtils.getBaseDir(appContext), "temp");
+            tempDir.mkdirs();
 
-            FileUtils.clearDirectory(sampleDir);
+            FileUtils.clearDirectory(tempDir);
 
             savedFrameCount = 0;
             frameOffset = 0;
@@ -1907,7 +1907,7 @@ captureLayout.post(new Runnable() {
                     // drawable for the current state, and any other drawable type makes the cast
                     // throw ClassCastException. Theme 1 tints the centred lyric, and theme 3 tints
                     // both side panels. The remaining themes tint only the labels most recently
-                    // created by addTopLyricLine and addBottomLyricLine.
+                    // created by addLyricLine and addHiddenLyricLine.
                     if(themeId == 1){
                         ((GradientDrawable) lyricsMain.getBackground().getCurrent()).setColor(textColor);
                         ((GradientDrawable) lyricsMainHidden.getBackground().getCurrent()).setColor(textColor);
@@ -1994,10 +1994,10 @@ captureLayout.post(new Runnable() {
                 frameSaveTask.cancel(true);
             }
 
-            File sampleDir = new File(FileUtils.getBaseDir(appContext), "temp");
-            sampleDir.mkdirs();
+            File tempDir = new File(FileUtils.getBaseDir(appContext), "temp");
+            tempDir.mkdirs();
 
-            FileUtils.clearDirectory(sampleDir);
+            FileUtils.clearDirectory(tempDir);
 
             savedFrameCount = 0;
             frameOffset = 0;
@@ -2010,8 +2010,8 @@ captureLayout.post(new Runnable() {
         captureTask = null;
         frameSaveTask = null;
 
-        final File sampleDir = new File(FileUtils.getBaseDir(appContext), "temp");
-        sampleDir.mkdirs();
+        final File tempDir = new File(FileUtils.getBaseDir(appContext), "temp");
+        tempDir.mkdirs();
 
         captureTask = new FrameCaptureTask(appContext, start, new BitmapBatchListener() {
 
@@ -2022,7 +2022,7 @@ captureLayout.post(new Runnable() {
                 // 34 it is this batch's first file number.
                 frameOffset = capturedCount;
 
-                frameSaveTask = new FrameSaveTask(appContext, sampleDir, frames, frameOffset, new FrameSaveTask.OnSaveCompleteListener() {
+                frameSaveTask = new FrameSaveTask(appContext, tempDir, frames, frameOffset, new FrameSaveTask.OnSaveCompleteListener() {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onSaveComplete() {
@@ -2072,7 +2072,7 @@ captureLayout.post(new Runnable() {
 
         // fps is used here as seconds per lyric. 3.7 becomes round(3700.0) = 3700 ms between
         // steps.
-        final int oneSec = Math.round((float) (fps * 1000));
+        final int delayMillis = Math.round((float) (fps * 1000));
 
         handler = new Handler();
 
@@ -2146,7 +2146,7 @@ captureLayout.post(new Runnable() {
 
                                             for (int i = 0; i < wrappedLines.size(); i++) {
 
-                                                addTopLyricLine(wrappedLines.get(i).toString());
+                                                addLyricLine(wrappedLines.get(i).toString());
 
                                             }
 
@@ -2207,7 +2207,7 @@ captureLayout.post(new Runnable() {
 
                                             for (int i = 0; i < wrappedLines.size(); i++) {
 
-                                                addTopLyricLine(wrappedLines.get(i).toString());
+                                                addLyricLine(wrappedLines.get(i).toString());
 
                                             }
                                             Log.e("SCOTT_EditVideo", "run: "+lastLine);
@@ -2316,11 +2316,11 @@ captureLayout.post(new Runnable() {
                     lyricIndex++;
                     playState = 1;
                     Log.d("fps",fps +"");
-                    Log.d("1000fps",oneSec +"");
+                    Log.d("1000fps",delayMillis +"");
 
                     // The runnable posts itself again for the next step. stopPlayback removes it
                     // from this handler.
-                    handler.postDelayed(this, oneSec);
+                    handler.postDelayed(this, delayMillis);
                 }
                 else {
                     lyricIndex = 0;
@@ -2342,7 +2342,7 @@ captureLayout.post(new Runnable() {
      * margin and 8 px on the aligned side.
      */
     @SuppressLint("WrongConstant")
-    private void addTopLyricLine(String text) {
+    private void addLyricLine(String text) {
 
         lyricLabel = new TextView(getApplicationContext());
 
@@ -2431,11 +2431,11 @@ captureLayout.post(new Runnable() {
     }
 
     /**
-     * Hidden counterpart of addTopLyricLine. It fills lyricsContainerHidden using
+     * Hidden counterpart of addLyricLine. It fills lyricsContainerHidden using
      * lyricsTempHidden's typeface and colour and is used by the capture task.
      */
     @SuppressLint("WrongConstant")
-    private void addBottomLyricLine(String text) {
+    private void addHiddenLyricLine(String text) {
 
         lyricLabelHidden = new TextView(getApplicationContext());
 
@@ -2651,7 +2651,7 @@ captureLayout.post(new Runnable() {
     }
 
     /**
-     * Reveals the five theme 4 strips, one per tick. Each call posts once after delayA: 0.6 s
+     * Reveals the five theme 4 strips, one per tick. Each call posts once after stepDelay: 0.6 s
      * becomes 600 ms. Ticks 1 to 5 show strips 1 to 5; strip 1 uses the shared animation, and
      * strips 2 to 5 use 1000, 800, 700 and 400 ms. The sixth tick hides every strip and resets
      * stepIndex to 1, so a full sweep takes 6 x 600 = 3,600 ms. stepIndex is one field shared by
@@ -2659,7 +2659,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsIn() {
 
-        int oneSec = Math.round((float) (delayA * 1000));
+        int delayMillis = Math.round((float) (stepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -2749,18 +2749,19 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
     /**
-     * Hidden counterpart of animateStepsIn. The tick is delayB, 0.56 s = 560 ms, and strips 2 to 5
-     * use 900, 700, 600 and 200 ms. A full sweep takes 6 x 560 = 3,360 ms. hiddenStepIndex is a
-     * separate counter, so this sweep advances independently of the visible one.
+     * Hidden counterpart of animateStepsIn. The tick is hiddenStepDelay, 0.56 s = 560 ms, and
+     * strips 2 to 5 use 900, 700, 600 and 200 ms. A full sweep takes 6 x 560 = 3,360 ms.
+     * hiddenStepIndex is a separate counter, so this sweep advances independently of the visible
+     * one.
      */
     public void animateHiddenStepsIn() {
 
-        int oneSec = Math.round((float) (delayB * 1000));
+        int delayMillis = Math.round((float) (hiddenStepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -2847,7 +2848,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
@@ -2857,7 +2858,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsOut() {
 
-        int oneSec = Math.round((float) (delayA * 1000));
+        int delayMillis = Math.round((float) (stepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -2948,7 +2949,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
@@ -2958,7 +2959,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsOut() {
 
-        int oneSec = Math.round((float) (delayB * 1000));
+        int delayMillis = Math.round((float) (hiddenStepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3047,7 +3048,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
@@ -3057,7 +3058,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsDown() {
 
-        int oneSec = Math.round((float) (delayA * 1000));
+        int delayMillis = Math.round((float) (stepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3145,7 +3146,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
@@ -3155,7 +3156,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsDown() {
 
-        int oneSec = Math.round((float) (delayB * 1000));
+        int delayMillis = Math.round((float) (hiddenStepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3242,7 +3243,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
@@ -3252,7 +3253,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateStepsUp() {
 
-        int oneSec = Math.round((float) (delayA * 1000));
+        int delayMillis = Math.round((float) (stepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3341,7 +3342,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
@@ -3350,7 +3351,7 @@ captureLayout.post(new Runnable() {
      */
     public void animateHiddenStepsUp() {
 
-        int oneSec = Math.round((float) (delayB * 1000));
+        int delayMillis = Math.round((float) (hiddenStepDelay * 1000));
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -3437,7 +3438,7 @@ captureLayout.post(new Runnable() {
 
                 }
             }
-        }, oneSec);
+        }, delayMillis);
 
     }
 
