@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor's controls: theme, text position, font, colour (jobs 3 to 6). */
+/** The editor's controls: theme, text position, font, colour. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorControlsTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.util.Arrays;
 
-/** The editor opened from the launcher: jobs 1, 2, 7 and 9. */
+/** The editor opened from the launcher: its preview, play and pause, frames and back. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 
-/** Save: the name dialog, then SCOTT_Play makes and plays the video (job 8). */
+/** Save: the name dialog, then SCOTT_Play makes and plays the video. */
 @RunWith(RobolectricTestRunner.class)
 public class SaveTest {
 

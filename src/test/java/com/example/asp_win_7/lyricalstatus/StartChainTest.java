@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** From the launcher to the editor (job 0). */
+/** From the launcher to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
